@@ -3,6 +3,7 @@ package sa.zenbevex.approvals;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ public class NbsLauncherActivity extends LauncherActivity {
             super.onCreate(savedInstanceState);
             // POST_NOTIFICATIONS is a runtime permission only from API 33; older devices launch
             // directly.
-            if (Build.VERSION.SDK_INT < 33
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                     || checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
                     == PackageManager.PERMISSION_GRANTED) {
                 launchTwa();
@@ -63,7 +64,7 @@ public class NbsLauncherActivity extends LauncherActivity {
         layout.setOrientation(LinearLayout.VERTICAL);
         // These values are raw pixels, not dp.
         layout.setPadding(32, 64, 32, 32);
-        layout.setBackgroundColor(0xFFFFFFFF);
+        layout.setBackgroundColor(Color.WHITE);
 
         TextView title = new TextView(this);
         title.setText("Acme Approvals");
