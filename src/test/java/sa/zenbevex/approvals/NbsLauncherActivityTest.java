@@ -1,6 +1,7 @@
 package sa.zenbevex.approvals;
 
 import static android.Manifest.permission.POST_NOTIFICATIONS;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +37,9 @@ public class NbsLauncherActivityTest {
         assertEquals(191, shadow.getLastRequestedPermission().requestCode);
         assertNotEquals(URL, shadow.getNextStartedActivity().getDataString());
         String[] asked = {POST_NOTIFICATIONS};
-        activity.onRequestPermissionsResult(190, asked, new int[] {-1});
+        activity.onRequestPermissionsResult(190, asked, new int[] {PERMISSION_DENIED});
         assertNull(shadow.getNextStartedActivity());
-        activity.onRequestPermissionsResult(191, asked, new int[] {-1});
+        activity.onRequestPermissionsResult(191, asked, new int[] {PERMISSION_DENIED});
         assertEquals(URL, shadow.getNextStartedActivity().getDataString());
     }
 
